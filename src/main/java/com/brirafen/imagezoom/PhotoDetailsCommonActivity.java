@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirafen.photo.BaseActivity;
-import com.brirafen.photo.utils.AdCounter;
-import com.brirafen.photo.utils.AdHelper;
-import com.brirafen.photo.utils.AppLinks;
-import com.brirafen.photo.utils.Logger;
-import com.brirafen.photo.utils.ShareUtils;
+import com.brirafen.photo.util.AdCounter;
+import com.brirafen.photo.util.AdHelper;
+import com.brirafen.photo.util.AppLinks;
+import com.brirafen.photo.util.Logger;
+import com.brirafen.photo.util.ShareUtils;
 import com.brirafen.images.BitmapLoader;
 import com.brirafen.images.ImageLoader;
 import com.github.clans.fab.FloatingActionButton;
@@ -111,9 +111,9 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         rateButton.setOnClickListener(clickListener);
         fabMenu = (FloatingActionMenu) findViewById(R.id.menuButton);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // On every settled page change, the label and arrows are refreshed, the menu is
                 // closed, and an interstitial may be shown.
                 updatePageNumber();
@@ -126,7 +126,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         updatePageNumber();
@@ -173,7 +173,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     // Only the arrow is gated: offline, it still advances while the current index
                     // is at most 20, so index 21 (the 22nd image) is the furthest it reaches.
                     // Swipes go through the page listener, which makes no such check.
-                    if (ShareUtils.isNetworkAvailable((Context) thisActivity()) || viewPager.getCurrentItem() <= 20) {
+                    if (ShareUtils.isOnline((Context) thisActivity()) || viewPager.getCurrentItem() <= 20) {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     } else {
                         ShareUtils.showMessage((Context) thisActivity(), getString(R.string.connection_required_for_more));
@@ -228,7 +228,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     new AppLinks().openMoreApps(thisActivity());
                     break;
                 case R.id.fab_rate:
-                    new AppLinks().openRateApp(thisActivity(), getPackageName());
+                    new AppLinks().openStorePage(thisActivity(), getPackageName());
                     break;
             }
         }
@@ -250,18 +250,18 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         }
     }
 
-    public class PhotoPagerAdapter extends q {
+    public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imagePaths.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // newInstance is an instance method, so a throwaway fragment is created just to build
             // the real one.
             return new FullPhotoFragment().newInstance(position);
@@ -272,20 +272,20 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         private String tag = getClass().getSimpleName();
 
         @Override
-        public void a(Bundle state) {
-            super.a(state);
+        public void onCreate(Bundle state) {
+            super.onCreate(state);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = null;
             try {
-                ImageLoader imageFetcher = new ImageLoader(m());
+                ImageLoader imageFetcher = new ImageLoader(getActivity());
                 view = inflater.inflate(R.layout.item_full_mage_view, null);
                 TouchImageView photoView = (TouchImageView) view.findViewById(R.id.img_full_photo);
                 // This cast ties the fragment to PhotoDetailsCommonActivity as its host. Any
                 // failure is printed, and the view stays null.
-                imageFetcher.displayImage(((PhotoDetailsCommonActivity) m()).imagePaths.get(i().getInt("position")), photoView);
+                imageFetcher.displayImage(((PhotoDetailsCommonActivity) getActivity()).imagePaths.get(getArguments().getInt("position")), photoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -301,7 +301,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
             FullPhotoFragment fragment = new FullPhotoFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -325,8 +325,8 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
     private void closeFabMenu() {
         try {
             // Any exception, including one from a null fabMenu, is printed and ignored.
-            if (fabMenu.b()) {
-                fabMenu.c(true);
+            if (fabMenu.isOpened()) {
+                fabMenu.close(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,23 +397,23 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
     private void setupAds() {
         try {
-            AdHelper.initAdRequest(thisActivity());
+            AdHelper.init(thisActivity());
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
             adView = new AdView(this);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.loadAd(AdHelper.adRequest);
             layout.addView(adView);
 
             // Offline, the banner container starts hidden. onAdLoaded makes it visible again if an
             // ad arrives later.
-            if (!ShareUtils.isNetworkAvailable((Context) thisActivity())) {
+            if (!ShareUtils.isOnline((Context) thisActivity())) {
                 layout.setVisibility(View.GONE);
             }
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
@@ -482,7 +482,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
     private void loadInterstitialAd() {
         try {
-            AdHelper.initAdRequest(thisActivity());
+            AdHelper.init(thisActivity());
             // This avoids a second request while one is in flight or an ad is already waiting to
             // be shown.
             if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {

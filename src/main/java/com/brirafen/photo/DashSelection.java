@@ -58,7 +58,7 @@ public class DashSelection extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         progressDialog.dismiss();
-                        ShareUtils.shareApp(thisActivity(), getPackageName());
+                        ShareUtils.shareAppLink(thisActivity(), getPackageName());
                     }
                 }, 200);
             }
@@ -100,7 +100,7 @@ public class DashSelection extends BaseActivity {
     }
 
     /**
-     * The banner is built in code but is put into adPlaceholder only from the listener's a()
+     * The banner is built in code but is put into adPlaceholder only from the listener's onAdLoaded()
      * callback. When offline, no request is made and the placeholder shows the promo drawable
      * instead.
      */
@@ -113,14 +113,14 @@ public class DashSelection extends BaseActivity {
             // full width, 250 high
             adView.setAdSize(new AdSize(-1, 250));
             if (ShareUtils.isOnline(thisActivity()))
-                adView.a(AdHelper.adRequest);
+                adView.loadAd(AdHelper.adRequest);
             else
                 adPlaceholder.setBackgroundResource(R.drawable.promo_banner);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     try {
-                        // Clearing first means a repeated a() callback does not add adView while
+                        // Clearing first means a repeated onAdLoaded() callback does not add adView while
                         // it still has a parent, which addView rejects.
                         adPlaceholder.removeAllViews();
                     } catch (Exception ex) {
@@ -134,15 +134,15 @@ public class DashSelection extends BaseActivity {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
             });
@@ -175,7 +175,7 @@ public class DashSelection extends BaseActivity {
             // adView stays null if initAds threw before creating it, so every lifecycle call
             // checks first.
             if (adView != null)
-                adView.c();
+                adView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class DashSelection extends BaseActivity {
         try {
             // The ad view is handled before super.onPause here and after super.onResume below.
             if (adView != null)
-                adView.b();
+                adView.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class DashSelection extends BaseActivity {
         super.onResume();
         try {
             if (adView != null)
-                adView.a();
+                adView.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

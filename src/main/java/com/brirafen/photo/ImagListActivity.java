@@ -80,7 +80,7 @@ public class ImagListActivity extends BaseActivity {
 
 
     /**
-     * The interstitial is created before the banner listener is set, because that listener's a()
+     * The interstitial is created before the banner listener is set, because that listener's onAdLoaded()
      * calls showInterstitial, which uses interstitialAd.
      */
     private void initAds() {
@@ -88,44 +88,44 @@ public class ImagListActivity extends BaseActivity {
 
             AdHelper.init(thisActivity());
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getResources().getString(R.string.int_ad_unit_id));
-            interstitialAd.a(AdHelper.adRequest);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.int_ad_unit_id));
+            interstitialAd.loadAd(AdHelper.adRequest);
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
             bannerAd = new AdView(this);
 
             bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            bannerAd.setAdSize(AdSize.g);
-            bannerAd.a(AdHelper.adRequest);
+            bannerAd.setAdSize(AdSize.SMART_BANNER);
+            bannerAd.loadAd(AdHelper.adRequest);
             layout.addView(bannerAd);
-            // When offline, the banner container is hidden until the listener's a() makes it
+            // When offline, the banner container is hidden until the listener's onAdLoaded() makes it
             // visible again.
             if (!ShareUtils.isOnline(thisActivity())) layout.setVisibility(View.GONE);
 
             bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     layout.setVisibility(View.VISIBLE);
                     showInterstitial();
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
             });
             loadInterstitial();
-            // After the b() callback, loadInterstitial runs again for the next display.
-            interstitialAd.a(new AdListener() {
+            // After the onAdClosed() callback, loadInterstitial runs again for the next display.
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             });
@@ -139,10 +139,10 @@ public class ImagListActivity extends BaseActivity {
     private void showInterstitial() {
 
         // Logs the count before it is incremented below.
-        Logger.log("5 time show", "Current=" + AdCounter.showCount);
+        Logger.debug("5 time show", "Current=" + AdCounter.showCount);
 
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 // The counter rises every time this check passes, whether or not the ad is then
                 // shown.
                 AdCounter.showCount++;
@@ -153,7 +153,7 @@ public class ImagListActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            interstitialAd.c();
+                            interstitialAd.show();
                         }
                     }, 200);
 
@@ -170,8 +170,8 @@ public class ImagListActivity extends BaseActivity {
             AdHelper.init(thisActivity());
 
             // Begin loading your interstitial.
-            if (!interstitialAd.b() && !interstitialAd.a())
-                interstitialAd.a(AdHelper.adRequest);
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded())
+                interstitialAd.loadAd(AdHelper.adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class ImagListActivity extends BaseActivity {
         try {
             // bannerAd stays null if initAds threw before creating it.
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class ImagListActivity extends BaseActivity {
     public void onPause() {
         try {
             if (bannerAd != null)
-                bannerAd.b();
+                bannerAd.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class ImagListActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAd != null)
-                bannerAd.a();
+                bannerAd.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

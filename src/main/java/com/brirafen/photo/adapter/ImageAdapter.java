@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.brirafen.loader.ImageLoader;
+import com.brirafen.images.ImageLoader;
 import com.hd.bridal.mehndi.design.free.R;
 
 import java.util.ArrayList;
