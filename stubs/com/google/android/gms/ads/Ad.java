@@ -6,14 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 class Ad {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
     String adUnitId;
     AdListener listener;
     boolean loading, loaded;
 
     void load() {
         loading = true;
-        MAIN.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 loading = false;
                 loaded = true;
