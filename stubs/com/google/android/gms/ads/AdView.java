@@ -17,9 +17,9 @@ public class AdView extends View {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        // the app's sizes are all full width; the height is the ad size's
         float density = getResources().getDisplayMetrics().density;
-        int width = adSize == null || adSize.width < 0 ? getDefaultSize(0, widthSpec) : resolveSize((int) (adSize.width * density), widthSpec);
-        setMeasuredDimension(width, adSize == null ? 0 : resolveSize((int) (adSize.height * density), heightSpec));
+        setMeasuredDimension(getDefaultSize(0, widthSpec), adSize == null ? 0 : resolveSize((int) (adSize.height * density), heightSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
