@@ -9,6 +9,8 @@ import com.brirafen.photo.util.ShareUtils;
 import com.hd.bridal.mehndi.design.free.R;
 
 public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -16,8 +18,8 @@ public class SplashActivity extends BaseActivity {
         logScreen(getLocalClassName(), null);
         ((TextView) findViewById(R.id.txt_version)).setText("Version " + ShareUtils.getVersionName(thisActivity()));
         // After 3000 ms it always moves on, even offline; the message is only a notice. finish()
-        // keeps Back on the dashboard from returning here.
-        new Handler().postDelayed(new Runnable() {
+        // keeps Back on the dashboard from returning here. Closing the splash earlier cancels it (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -30,5 +32,10 @@ public class SplashActivity extends BaseActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -67,6 +68,16 @@ public class DashboardTest {
         idle(3000);
         assertEquals("Internet connection required.", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashLeftByBackOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
