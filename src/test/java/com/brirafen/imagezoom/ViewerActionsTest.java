@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The viewer's FAB menu actions and the storage permission (NOTES jobs 8 and 9).
+ * The viewer's FAB menu actions and the storage permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerActionsTest {

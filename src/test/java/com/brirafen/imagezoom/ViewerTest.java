@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The viewer's pages, arrows, zoom and interstitial (NOTES jobs 5, 6 and 7).
+ * The viewer's pages, arrows, zoom and interstitial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {

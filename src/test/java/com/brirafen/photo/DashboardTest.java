@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The splash and the dashboard (NOTES jobs 1, 2, 3, 10 and 11).
+ * The splash and the dashboard, with its banner, font and screen logging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {

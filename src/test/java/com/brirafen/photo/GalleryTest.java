@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The image grid and its ads (NOTES jobs 4 and 5).
+ * The image grid and its ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
