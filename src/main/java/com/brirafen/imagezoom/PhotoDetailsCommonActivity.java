@@ -2,7 +2,6 @@ package com.brirafen.imagezoom;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -173,10 +172,10 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                     // Only the arrow is gated: offline, it still advances while the current index
                     // is at most 20, so index 21 (the 22nd image) is the furthest it reaches.
                     // Swipes go through the page listener, which makes no such check.
-                    if (ShareUtils.isOnline((Context) thisActivity()) || viewPager.getCurrentItem() <= 20) {
+                    if (ShareUtils.isOnline(thisActivity()) || viewPager.getCurrentItem() <= 20) {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     } else {
-                        ShareUtils.showMessage((Context) thisActivity(), getString(R.string.connection_required_for_more));
+                        ShareUtils.showMessage(thisActivity(), getString(R.string.connection_required_for_more));
                     }
                     break;
                 case R.id.fab_save:
@@ -407,7 +406,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
             // Offline, the banner container starts hidden. onAdLoaded makes it visible again if an
             // ad arrives later.
-            if (!ShareUtils.isOnline((Context) thisActivity())) {
+            if (!ShareUtils.isOnline(thisActivity())) {
                 layout.setVisibility(View.GONE);
             }
 
@@ -459,7 +458,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
                 // draw below then shows it.
                 AdCounter.showCount++;
                 // Shows the loaded interstitial for two out of ten random values
-                int randomValue = new Random().nextInt(10) + 0;
+                int randomValue = new Random().nextInt(10);
                 if (randomValue == 3 || randomValue == 6) {
                     progressDialog.show();
                     // The progress dialog is shown first and the ad opens 200 ms later, after the

@@ -30,6 +30,6 @@ public class BaseActivity extends FragmentActivity {
         // This must precede setContentView, so subclasses call super.onCreate first. That also
         // sets analytics before their logScreen calls.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        analytics = FirebaseAnalytics.getInstance(this);
     }
 }

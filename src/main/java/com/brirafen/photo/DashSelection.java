@@ -47,8 +47,7 @@ public class DashSelection extends BaseActivity {
             }
             if (view == rateButton) {
                 logScreen("Bridal Mehndi:", "Rate");
-                AppLinks appLinkTask = new AppLinks();
-                appLinkTask.openStorePage(thisActivity(), getPackageName());
+                new AppLinks().openStorePage(thisActivity(), getPackageName());
             }
             if (view == shareButton) {
                 logScreen("Bridal Mehndi:", "Share");
@@ -64,8 +63,7 @@ public class DashSelection extends BaseActivity {
             }
             if (view == moreAppButton) {
                 logScreen("Bridal Mehndi:", "MoreApp");
-                AppLinks appLinkTask = new AppLinks();
-                appLinkTask.openMoreApps(thisActivity());
+                new AppLinks().openMoreApps(thisActivity());
             }
         }
     };

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.hd.bridal.mehndi.design.free.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -50,10 +49,7 @@ public class ImagListActivity extends BaseActivity {
         try {
             Intent intent = new Intent(thisActivity(), PhotoDetailsCommonActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            List<String> pathList = new ArrayList<>();
-            pathList.clear();
-            pathList.addAll(imagePaths);
-            intent.putExtra("img_path", (String[]) pathList.toArray(new String[pathList.size()]));
+            intent.putExtra("img_path", imagePaths.toArray(new String[imagePaths.size()]));
             intent.putExtra("position", pos);
             startActivity(intent);
         } catch (Exception e) {
@@ -147,8 +143,8 @@ public class ImagListActivity extends BaseActivity {
                 // shown.
                 AdCounter.showCount++;
                 // show on two of the seven possible values
-                int i = 0 + new Random().nextInt(7 - 0 + 0);
-                if (i == 1 || i == 3) {
+                int randomValue = new Random().nextInt(7);
+                if (randomValue == 1 || randomValue == 3) {
                     progressDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

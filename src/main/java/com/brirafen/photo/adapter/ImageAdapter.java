@@ -1,7 +1,7 @@
 package com.brirafen.photo.adapter;
 
 import android.app.Activity;
-import android.app.Service;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class ImageAdapter extends BaseAdapter {
     public ImageAdapter(Activity activity) {
         this.activity = activity;
         inflater = (LayoutInflater) activity
-                .getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(activity);
     }
 
