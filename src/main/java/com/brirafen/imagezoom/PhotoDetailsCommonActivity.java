@@ -85,9 +85,9 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
         nextButton.setOnClickListener(clickListener);
         previousButton.setOnClickListener(clickListener);
 
-        PhotoPagerAdapter mAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
         // The label is 1-based: position 0 shows "1".
         pageNumberText.setText("" + (position + 1));
@@ -261,9 +261,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
 
         @Override
         public Fragment getItem(int position) {
-            // newInstance is an instance method, so a throwaway fragment is created just to build
-            // the real one.
-            return new FullPhotoFragment().newInstance(position);
+            return FullPhotoFragment.newInstance(position);
         }
     }
 
@@ -296,7 +294,7 @@ public class PhotoDetailsCommonActivity extends BaseActivity implements EasyPerm
          * Stores the page index under "position". onCreateView reads it back to pick the path from
          * the host's imagePaths.
          */
-        public FullPhotoFragment newInstance(int position) {
+        public static FullPhotoFragment newInstance(int position) {
             FullPhotoFragment fragment = new FullPhotoFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
