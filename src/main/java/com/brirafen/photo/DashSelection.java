@@ -52,7 +52,7 @@ public class DashSelection extends BaseActivity {
             if (view == shareButton) {
                 logScreen("Bridal Mehndi:", "Share");
                 // The dialog shows first and is dismissed 200 ms later, right before
-                // ShareUtils.shareApp runs on the main thread.
+                // ShareUtils.shareAppLink runs on the main thread.
                 progressDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
